@@ -38,7 +38,7 @@ public class TitleListActivity extends AppCompatActivity {
     ImageView backButton;
     LinearLayout progressLayout, contentLayout;
     ArrayList<CategoryItem> categoryItemList;
-    private HashMap<String, ArrayList<CategoryItem>> listDataChild;
+    private HashMap<String, ArrayList<CategoryItem>> listDataChild = new HashMap<>();
     ExpandableListView titleList;
     TextView titleText;
 
@@ -193,7 +193,7 @@ public class TitleListActivity extends AppCompatActivity {
             idOfHeader = _idOfHeader;
             title = _title;
             webService = new WebService();
-            hashMap = new HashMap<>();
+            hashMap = listDataChild;
         }
 
         @Override
