@@ -74,8 +74,8 @@ public class CalculatorsTest {
     public void eachCalculatorGivesItsResult() {
         CalculationsContActivity exercise = calculator(0);
         assertEquals(View.VISIBLE, exercise.findViewById(R.id.exercise_heart_rate_layout).getVisibility());
-        type(exercise, R.id.max_heart_rate_view, "30");
-        assertEquals("95 atım/dk", calculate(exercise));
+        type(exercise, R.id.max_heart_rate_view, "180");
+        assertEquals("90 atım/dk", calculate(exercise));
 
         CalculationsContActivity bmi = calculator(1);
         type(bmi, R.id.person_weight, "70");

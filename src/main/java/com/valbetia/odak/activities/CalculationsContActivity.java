@@ -198,8 +198,8 @@ public class CalculationsContActivity extends AppCompatActivity implements DateP
 
 
     /**
-     * Must run before updateLabel: it creates the Calendar c that updateLabel changes, and it
-     * records today's day-of-year for the difference.
+     * Must run before updateLabel: it creates the Calendar c, set to now, that updateLabel changes
+     * and measures the age from.
      */
     private void getDate() {
         //To show current date in the dateDialogView
@@ -221,15 +221,16 @@ public class CalculationsContActivity extends AppCompatActivity implements DateP
 
     private void updateLabel(int year, int month, int day) {
 
+        long todayInMillis = c.getTimeInMillis();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
 
-        // Only day-of-year values are compared; the years are ignored. Today day 100 and birth day
-        // 40 gives 60. A birth day later in the year than today gives a negative value.
+        // The age in days, years included: born a year and a day ago gives 366 (or 367 across
+        // 29 February). Rounding keeps a daylight saving hour from dropping a day.
         birthDayOfYear = c.get(Calendar.DAY_OF_YEAR);
 
-        diffDayOfYear = currentDayOfYear - birthDayOfYear;
+        diffDayOfYear = (int) Math.round((todayInMillis - c.getTimeInMillis()) / 86400000.0);
 
         String income_birthDate = String.valueOf(day) + "." + String.valueOf(month + 1) + "." + String.valueOf(year);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
@@ -256,11 +257,10 @@ public class CalculationsContActivity extends AppCompatActivity implements DateP
     }
 
     /**
-     * The argument goes through calcMaxHeartRate, then integer division by 2: 30 gives 190 / 2 =
-     * 95.
+     * Half the maximum heart rate, by integer division: 180 gives 90.
      */
-    private int calcExerciseHeartRate(int age) {
-        return calcMaxHeartRate(age) / 2;
+    private int calcExerciseHeartRate(int maxHeartRate) {
+        return maxHeartRate / 2;
     }
 
     /**
@@ -357,7 +357,7 @@ public class CalculationsContActivity extends AppCompatActivity implements DateP
             }
         } else if (calculationType == EGZERSIZ_KALP_HIZ) {
             if (maxHeartRateInput.getText().toString().trim().length() != 0) {
-                // Input 30 shows "95 atım/dk".
+                // Input 180 shows "90 atım/dk".
                 resultView.setText(String.valueOf(calcExerciseHeartRate(Integer.valueOf(maxHeartRateInput.getText().toString()))) + " atım/dk");
                 return true;
             } else {
