@@ -232,7 +232,6 @@ public class CalculationsContActivity extends AppCompatActivity implements DateP
 
         diffDayOfYear = (int) Math.round((todayInMillis - c.getTimeInMillis()) / 86400000.0);
 
-        String income_birthDate = String.valueOf(day) + "." + String.valueOf(month + 1) + "." + String.valueOf(year);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 
         // Calendar months are 0-based, so picking 5 March 2020 arrives as month 2 and shows as

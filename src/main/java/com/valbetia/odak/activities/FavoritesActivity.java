@@ -36,7 +36,6 @@ public class FavoritesActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("Favorites", MODE_PRIVATE);
 
         Map<String, ?> keys = prefs.getAll();
-        int items = keys.size();
 
         // prefs.getAll gives no ordering guarantee, so list order need not match the order
         // favorites were saved.

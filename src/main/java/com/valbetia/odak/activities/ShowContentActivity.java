@@ -315,7 +315,6 @@ public class ShowContentActivity extends AppCompatActivity implements View.OnTou
         // replace drops any earlier search fragment in the holder, so only the latest search is
         // shown.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        new SearchFragment();
         fragmentTransaction.replace(R.id.search_fragment_holder, SearchFragment.newInstance(searchEdittext.getText().toString()));
         fragmentTransaction.commit();
     }
