@@ -25,7 +25,7 @@ public class AlgorithmsActivity extends AppCompatActivity {
      * The order matters, because each title's index becomes its asset folder name. Inserting or
      * reordering entries changes which folder each title opens.
      */
-    String[] from = {
+    String[] titles = {
             "Beden Kütle İndeksi ve Bel Çevresi Tayini",
             "Beden Kütle İndeksi ve Bel Çevresinin Değerlendirilmesi Algoritması",
             "Beden Kütle İndeksi Değerlerine Göre 2-4 Yaş Grubu Çocuklarda İzlem Algoritması",
@@ -49,7 +49,7 @@ public class AlgorithmsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_algorithms);
         listViewAlgorithms = (ListView) findViewById(R.id.algorithms_list);
         backButton = (ImageView) findViewById(R.id.back_button_in_algorithms);
-        arrayAdapter = new ArrayAdapter<>(this, R.layout.item_algorithms_list, R.id.algorithms_list_items, from);
+        arrayAdapter = new ArrayAdapter<>(this, R.layout.item_algorithms_list, R.id.algorithms_list_items, titles);
         listViewAlgorithms.setAdapter(arrayAdapter);
 
         listViewAlgorithms.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,18 +55,18 @@ public class PdfViewerActivity extends AppCompatActivity implements View.OnTouch
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                ImageView view2 = (ImageView) view;
+                ImageView imgView = (ImageView) view;
                 //semi-transparent overlay with alpha 0x77 (119)
-                view2.getDrawable().setColorFilter(0x77448AFF, PorterDuff.Mode.SRC_ATOP);
-                view2.invalidate();
+                imgView.getDrawable().setColorFilter(0x77448AFF, PorterDuff.Mode.SRC_ATOP);
+                imgView.invalidate();
                 break;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                ImageView view1 = (ImageView) view;
+                ImageView imgView = (ImageView) view;
                 //clear the overlay
-                view1.getDrawable().clearColorFilter();
-                view1.invalidate();
+                imgView.getDrawable().clearColorFilter();
+                imgView.invalidate();
                 break;
             }
         }

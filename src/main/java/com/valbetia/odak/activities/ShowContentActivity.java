@@ -181,10 +181,10 @@ public class ShowContentActivity extends AppCompatActivity implements View.OnTou
 
         searchEdittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Handles both the custom search action id and DONE, so either keyboard button
                 // starts the search.
-                if (i == R.id.ime_search || i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == R.id.ime_search || actionId == EditorInfo.IME_ACTION_DONE) {
                     hideKeyboard(ShowContentActivity.this);
                     setSearchFragment();
                     // Consumes the action so the editor does not also run its default handling.

@@ -111,12 +111,11 @@ public class TitleListActivity extends AppCompatActivity {
 
         titleList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                // Children are found by the group's title in listDataChild, indexed by group
-                // position i and child position i1.
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                // Children are found by the group's title in listDataChild.
                 startActivity(new Intent(TitleListActivity.this, ShowContentActivity.class)
-                        .putExtra("CONTENTSENT", listDataChild.get(categoryItemList.get(i).title).get(i1).getHtmlContent())
-                        .putExtra("TITLE", listDataChild.get(categoryItemList.get(i).title).get(i1).getTitle()));
+                        .putExtra("CONTENTSENT", listDataChild.get(categoryItemList.get(groupPosition).title).get(childPosition).getHtmlContent())
+                        .putExtra("TITLE", listDataChild.get(categoryItemList.get(groupPosition).title).get(childPosition).getTitle()));
                 // Returning false leaves the click unconsumed.
                 return false;
             }
@@ -153,7 +152,7 @@ public class TitleListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected ArrayList<CategoryItem> doInBackground(Void... urls) {
+        protected ArrayList<CategoryItem> doInBackground(Void... params) {
             return webService.getCategoryItemList("http://api.example/api/cms/GetCategoryByParentId?parentId=" + String.valueOf(categoryId));
         }
 
@@ -197,7 +196,7 @@ public class TitleListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected ArrayList<CategoryItem> doInBackground(Integer... urls) {
+        protected ArrayList<CategoryItem> doInBackground(Integer... params) {
             return webService.getCategoryItemList("http://api.example/api/cms/GetCategoryByParentId?parentId=" + String.valueOf(idOfHeader));
         }
 

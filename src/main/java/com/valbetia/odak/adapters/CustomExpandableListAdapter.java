@@ -34,36 +34,36 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Before setSubcategory runs, and for titles missing from the map, a group reports no
         // children.
         if (listDataChild != null)
-            return listDataChild.get(categoryItemList.get(i).title) != null ? listDataChild.get(categoryItemList.get(i).title).size() : 0;
+            return listDataChild.get(categoryItemList.get(groupPosition).title) != null ? listDataChild.get(categoryItemList.get(groupPosition).title).size() : 0;
         else
             return 0;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return categoryItemList.get(i);
+    public Object getGroup(int groupPosition) {
+        return categoryItemList.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // The list asks only for positions below getChildrenCount, so the group's entry exists
         // here.
-        return listDataChild.get(categoryItemList.get(i).title).get(i1);
+        return listDataChild.get(categoryItemList.get(groupPosition).title).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are positions rather than item identities, which is why hasStableIds returns false.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        String headerTitle = ((CategoryItem) getGroup(i)).getTitle();
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        String headerTitle = ((CategoryItem) getGroup(groupPosition)).getTitle();
 
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -90,8 +90,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
-        String inner = ((CategoryItem) getChild(i, i1)).getTitle();
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        String inner = ((CategoryItem) getChild(groupPosition, childPosition)).getTitle();
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -104,7 +104,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
